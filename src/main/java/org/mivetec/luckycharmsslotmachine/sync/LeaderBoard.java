@@ -1,0 +1,14 @@
+package org.mivetec.luckycharmsslotmachine.sync;
+
+import org.json.JSONArray;
+
+public class LeaderBoard {
+
+	private JSONParser parser = new JSONParser();
+
+	public JSONArray getAllPlayers() {
+		JSONArray array = (JSONArray) parser.getJSONfromUrl(Urls.getAllPlayersUrl(), JSONParser.Type.GET);
+		return array;
+	}
+
+}
