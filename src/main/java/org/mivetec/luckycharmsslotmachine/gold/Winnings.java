@@ -36,6 +36,8 @@ public class Winnings {
 
 		if (firstSlot == secondSlot && firstSlot == thirdSlot) {
 			switch (firstSlot) {
+			case R.drawable.slot_bar:
+				return GoldType.BAR;
 			case R.drawable.slot_bell:
 				return GoldType.BELL;
 			case R.drawable.slot_cherry:

@@ -1,0 +1,85 @@
+package org.mivetec.luckycharmsslotmachine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mivetec.luckycharmsslotmachine.sync.Player;
+import org.mivetec.luckycharmsslotmachine.sync.UrlSync;
+import org.mivetec.luckycharmsslotmachine.sync.Urls;
+import org.mivetec.luckycharmsslotmachine.utils.Session;
+import org.mivetec.luckycharmsslotmachine.utils.Utils;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The leaderboard's jobs, against the players stand-in, launched by Play as
+ * the start does
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardTest {
+
+	private final Play mPlay = new Play();
+
+	/**
+	 * Records a player on the server as the game does
+	 */
+	private static String record(String name, int score, String imei) throws Exception {
+		return new UrlSync().getUrlResponse(Urls.getAllPlayersUrl(),
+				new Player().mapPlayer(name, "" + score, imei));
+	}
+
+	private static String rows(String screen) {
+		return screen.substring(screen.indexOf("| leaderboard"));
+	}
+
+	@Test
+	public void highScoreUploadsANamedPlayersCreditsAndListsEveryoneHighestFirst() throws Exception {
+		mPlay.launch();
+		record("Carol", 300, "other phone");
+		record("Bob", 100, "third phone");
+		assertEquals("| leaderboard, name field | 1. Carol 300; 2. Bob 100", rows(mPlay.tap("btn_highscore")));
+		mPlay.tap("name=Alice");
+
+		mPlay.leaderboard().dismiss();
+		Session.setCredits(260);
+		assertEquals("| leaderboard, name: Alice | 1. Carol 300; 2. Alice 260; 3. Bob 100",
+				rows(mPlay.tap("btn_highscore")));
+	}
+
+	@Test
+	public void aNameAnotherPhoneHoldsIsRefusedAndAFreeOneSaved() throws Exception {
+		MainActivity game = mPlay.launch();
+		record("Bob", 100, "other phone");
+		record("Old", 50, new Utils(game).getIMEINo());
+		mPlay.tap("btn_highscore");
+
+		String screen = mPlay.tap("name=Bob");
+		assertTrue(screen, screen.contains("| leaderboard, name field: Name already taken! |"));
+		assertEquals("", Session.getName());
+
+		screen = mPlay.tap("name=Alice");
+		assertTrue(screen, screen.contains("| toast: Player name updated! | leaderboard, name: Alice |"));
+		assertEquals("Alice", Session.getName());
+	}
+
+	@Test
+	public void anUnreachableServerLeavesTheLeaderboardEmptyAndStopsLoading() throws Exception {
+		mPlay.launch();
+		// nothing listens on port 1
+		System.setProperty("http.proxyPort", "1");
+		String screen = mPlay.tap("btn_highscore");
+		assertTrue(screen, screen.endsWith("Winnings 0 | leaderboard, name field"));
+	}
+
+	@Test
+	public void aFirstLaunchRestoresTheNameThatTheServerHoldsForThePhone() throws Exception {
+		MainActivity game = mPlay.launch();
+		record("Alice", 100, new Utils(game).getIMEINo());
+		// the game's data cleared, as after a new install
+		game.getSharedPreferences("session", 0).edit().clear().commit();
+		mPlay.tap("relaunch");
+		assertEquals("Alice", Session.getName());
+		assertEquals(250, Session.getCredits());
+	}
+}
