@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +71,7 @@ public class Play {
 			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 			Application application = RuntimeEnvironment.getApplication();
 			shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-			shadowOf(application.getSystemService(TelephonyManager.class)).setImei(
+			shadowOf(application.getSystemService(TelephonyManager.class)).setDeviceId(
 					System.getProperty("imei", "356938035643809"));
 		}
 		mController = Robolectric.buildActivity(MainActivity.class).setup();
@@ -142,9 +141,10 @@ public class Play {
 		if (ShadowToast.shownToastCount() > mToastCount)
 			line.append(" | toast: ").append(ShadowToast.getTextOfLatestToast());
 
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		if (alert != null && alert.isShowing())
-			line.append(" | alert: ").append(shadowOf(alert).getMessage());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing())
+				line.append(" | alert: ").append(shadowOf((AlertDialog) dialog).getMessage());
+		}
 
 		Dialog leaderboard = leaderboard();
 		if (leaderboard != null) {

@@ -15,10 +15,11 @@ public class Utils {
 	/**
 	 * @return the device's IMEI, which names the player on the server
 	 */
+	@SuppressWarnings("deprecation")
 	@SuppressLint({ "MissingPermission", "HardwareIds" })
 	public String getIMEINo() {
 		TelephonyManager manager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return manager.getImei();
+		return manager.getDeviceId();
 	}
 }
