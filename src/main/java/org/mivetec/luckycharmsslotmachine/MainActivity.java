@@ -305,13 +305,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Spin slots - checks for credit, if credit is zero, toast error else spins
-	 * slots
+	 * Spin slots - checks for credit, if credit is below the bet, toast error
+	 * else spins slots
 	 */
 	private void spinSlots() {
-		if (Session.getCredits() <= 0) {
-			Toast.makeText(this, "You have 0 credits", Toast.LENGTH_LONG)
-					.show();
+		if (Session.getCredits() < Session.getBet()) {
+			Toast.makeText(this, "You have " + Session.getCredits() + " credits",
+					Toast.LENGTH_LONG).show();
 		} else {
 			imgWin.setImageResource(0);
 

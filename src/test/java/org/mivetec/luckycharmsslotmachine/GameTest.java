@@ -109,11 +109,16 @@ public class GameTest {
 	}
 
 	@Test
-	public void spinWithNoCreditsToastsInstead() throws Exception {
+	public void spinWithFewerCreditsThanTheBetToastsInstead() throws Exception {
 		MainActivity game = mPlay.launch();
 		Session.setCredits(0);
 		game.findViewById(R.id.btn_spin).performClick();
 		assertEquals("You have 0 credits", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Session.getCredits());
+
+		Session.setCredits(2);
+		game.findViewById(R.id.btn_betmax).performClick();
+		assertEquals("You have 2 credits", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, Session.getCredits());
 	}
 }

@@ -2,6 +2,10 @@ package org.mivetec.luckycharmsslotmachine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +42,10 @@ public class LeaderboardTest {
 		mPlay.launch();
 		record("Carol", 300, "other phone");
 		record("Bob", 100, "third phone");
-		assertEquals("| leaderboard, name field | 1. Carol 300; 2. Bob 100", rows(mPlay.tap("btn_highscore")));
-		mPlay.tap("name=Alice");
+		// named on this phone, and not yet on the server
+		Session.setName("Alice");
+		assertEquals("| leaderboard, name: Alice | 1. Carol 300; 2. Alice 250; 3. Bob 100",
+				rows(mPlay.tap("btn_highscore")));
 
 		mPlay.leaderboard().dismiss();
 		Session.setCredits(260);
@@ -81,5 +87,12 @@ public class LeaderboardTest {
 		mPlay.tap("relaunch");
 		assertEquals("Alice", Session.getName());
 		assertEquals(250, Session.getCredits());
+
+		// where Android gives apps no IMEI, the phone's Android id names the player
+		shadowOf(game.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		record("Bob", 100, Settings.Secure.getString(game.getContentResolver(), Settings.Secure.ANDROID_ID));
+		game.getSharedPreferences("session", 0).edit().clear().commit();
+		mPlay.tap("relaunch");
+		assertEquals("Bob", Session.getName());
 	}
 }

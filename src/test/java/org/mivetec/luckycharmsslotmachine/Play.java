@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -61,7 +62,7 @@ public class Play {
 	/**
 	 * Launches the game; the first launch also does the host's part: the
 	 * players stand-in behind the game's URL, media for the sounds, and the
-	 * phone's IMEI
+	 * phone's IMEI and Android id
 	 */
 	public MainActivity launch() throws IOException {
 		if (mServer == null) {
@@ -73,6 +74,8 @@ public class Play {
 			shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 			shadowOf(application.getSystemService(TelephonyManager.class)).setDeviceId(
 					System.getProperty("imei", "356938035643809"));
+			Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID,
+					"3f2c8a1b7d9e4051");
 		}
 		mController = Robolectric.buildActivity(MainActivity.class).setup();
 		// a phone has its touch code loaded: a touch that no view takes loads it here

@@ -49,7 +49,8 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean> {
 				jsonObject = new JSONObject(response);
 				String id = jsonObject.getString("_id");
 				Session.setId(id);
-				Session.setName(name);
+				if (name != null)
+					Session.setName(name);
 				saved = true;
 			} catch (Exception e) {
 				e.printStackTrace();
