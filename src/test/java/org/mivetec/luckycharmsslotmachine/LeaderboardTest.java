@@ -73,7 +73,7 @@ public class LeaderboardTest {
 	public void anUnreachableServerLeavesTheLeaderboardEmptyAndStopsLoading() throws Exception {
 		mPlay.launch();
 		// nothing listens on port 1
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		String screen = mPlay.tap("btn_highscore");
 		assertTrue(screen, screen.endsWith("Winnings 0 | leaderboard, name field"));
 	}

@@ -16,8 +16,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.time.Duration;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import kankan.wheel.widget.WheelView;
 
@@ -64,11 +65,13 @@ public class Play {
 	 * players stand-in behind the game's URL, media for the sounds, and the
 	 * phone's IMEI and Android id
 	 */
-	public MainActivity launch() throws IOException {
+	public MainActivity launch() throws Exception {
 		if (mServer == null) {
 			mServer = new PlayersServer();
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", "" + mServer.getPort());
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", "" + mServer.getPort());
+			// the phone trusts the stand-in's certificate
+			HttpsURLConnection.setDefaultSSLSocketFactory(PlayersServer.getSslContext().getSocketFactory());
 			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 			Application application = RuntimeEnvironment.getApplication();
 			shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
