@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 
 		if (count == 3) {
-			(new Alerts(this))
+			new Alerts(this)
 					.showRateAlert("Would you like to rate our app?");
 			count++;
 			Session.setAppCount(count);
@@ -332,7 +332,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 			SPIN_COUNT++;
 
-			if (SPIN_COUNT % 5 == 0)
+			if (SPIN_COUNT % ADMOB_COUNT == 0)
 				admobInterstitial();
 		}
 	}
@@ -487,7 +487,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					|| mJackpotSound.isPlaying()) {
 				handleWinnings();
 			} else {
-				Session.setBet(3);
+				Session.setBet(Session.MAX_BET);
 				Session.setMax(true);
 				txtBet.setText("" + Session.getBet());
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public class Session {
 
-	private static final int MAX_BET = 3;
+	public static final int MAX_BET = 3;
 
 	private static SharedPreferences mPrefs;
 
