@@ -160,23 +160,23 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	private void initUI() {
 
 		// find and initialise views
-		txtBet = (TextView) findViewById(R.id.txt_bet);
-		txtCredit = (TextView) findViewById(R.id.txt_credits);
-		txtWinning = (TextView) findViewById(R.id.txt_winnings);
+		txtBet = findViewById(R.id.txt_bet);
+		txtCredit = findViewById(R.id.txt_credits);
+		txtWinning = findViewById(R.id.txt_winnings);
 
-		ibtnBetOne = (ImageButton) findViewById(R.id.btn_betone);
-		ibtnBetMax = (ImageButton) findViewById(R.id.btn_betmax);
-		ibtnSpin = (ImageButton) findViewById(R.id.btn_spin);
-		ibtnHighScore = (ImageButton) findViewById(R.id.btn_highscore);
+		ibtnBetOne = findViewById(R.id.btn_betone);
+		ibtnBetMax = findViewById(R.id.btn_betmax);
+		ibtnSpin = findViewById(R.id.btn_spin);
+		ibtnHighScore = findViewById(R.id.btn_highscore);
 
 		// found and initialise win image view
-		imgWin = (ImageView) findViewById(R.id.img_splash);
+		imgWin = findViewById(R.id.img_splash);
 
 		// found ad view
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		// find and initialise slot container - wheel dynamically added
-		layout = (LinearLayout) findViewById(R.id.layout_slot);
+		layout = findViewById(R.id.layout_slot);
 
 		// adds wheels to slot container
 		addSlot(1, false);
@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * Loads ad view with banner ad
 	 */
 	private void getAds() {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("B68EAAB3EE91F43F79097890CF939A10")
 				.addTestDevice("2817B2D5C77F2A768E4670DE671680B0")
@@ -288,7 +288,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * @return WheelView
 	 */
 	private WheelView getWheel(int id) {
-		return (WheelView) findViewById(id);
+		return findViewById(id);
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class Play {
 		if (tap.equals("screen")) {
 			activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		} else if (tap.startsWith("name=")) {
-			EditText name = (EditText) leaderboard().findViewById(R.id.edt_name);
+			EditText name = leaderboard().findViewById(R.id.edt_name);
 			name.setText(tap.substring("name=".length()));
 			name.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		} else if (tap.equals("relaunch")) {
@@ -154,11 +154,11 @@ public class Play {
 
 		Dialog leaderboard = leaderboard();
 		if (leaderboard != null) {
-			TextView name = (TextView) leaderboard.findViewById(R.id.txt_name);
-			EditText field = (EditText) leaderboard.findViewById(R.id.edt_name);
+			TextView name = leaderboard.findViewById(R.id.txt_name);
+			EditText field = leaderboard.findViewById(R.id.edt_name);
 			line.append(" | leaderboard, ").append(name.isShown() ? "name: " + name.getText()
 					: "name field" + (field.getError() == null ? "" : ": " + field.getError()));
-			ListView list = (ListView) leaderboard.findViewById(R.id.list_players);
+			ListView list = leaderboard.findViewById(R.id.list_players);
 			ListAdapter rows = list.getAdapter();
 			for (int i = 0; rows != null && i < rows.getCount(); i++)
 				line.append(i == 0 ? " | " : "; ").append(((TextView) rows.getView(i, null, list)).getText());

@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.mivetec.luckycharmsslotmachine.R;
@@ -30,8 +29,8 @@ public class Dialog {
 		dialog.setTitle("Leaderboard");
 		dialog.setContentView(R.layout.dialog_leaderboard);
 
-		final TextView txtName = (TextView) dialog.findViewById(R.id.txt_name);
-		final EditText edtName = (EditText) dialog.findViewById(R.id.edt_name);
+		final TextView txtName = dialog.findViewById(R.id.txt_name);
+		final EditText edtName = dialog.findViewById(R.id.edt_name);
 
 		if (Session.getName().equals("")) {
 			txtName.setVisibility(View.GONE);
@@ -56,7 +55,7 @@ public class Dialog {
 		ProgressDialog progressDialog = ProgressDialog.show(mActivity, "",
 				"Loading...");
 		new AllPlayersAsync(mActivity,
-				(ListView) dialog.findViewById(R.id.list_players), progressDialog)
+				dialog.findViewById(R.id.list_players), progressDialog)
 				.execute();
 	}
 }
