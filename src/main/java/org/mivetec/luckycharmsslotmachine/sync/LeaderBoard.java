@@ -7,8 +7,7 @@ public class LeaderBoard {
 	private JSONParser parser = new JSONParser();
 
 	public JSONArray getAllPlayers() {
-		JSONArray array = (JSONArray) parser.getJSONfromUrl(Urls.getAllPlayersUrl(), JSONParser.Type.GET);
-		return array;
+		return (JSONArray) parser.getJSONfromUrl(Urls.getAllPlayersUrl(), JSONParser.Type.GET);
 	}
 
 }
