@@ -19,11 +19,11 @@ public class RestoreAsync extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {
 			JSONParser parser = new JSONParser();
-			JSONArray object = (JSONArray) parser.getJSONfromUrl(Urls.getAllPlayersUrl()+"/"+mUtils.getIMEINo(), JSONParser.Type.GET);
+			JSONArray array = (JSONArray) parser.getJSONfromUrl(Urls.getAllPlayersUrl()+"/"+mUtils.getIMEINo(), JSONParser.Type.GET);
 
-			if (object != null) {
-				String id = object.getJSONObject(0).getString("_id");
-				String name = object.getJSONObject(0).getString("name");
+			if (array != null) {
+				String id = array.getJSONObject(0).getString("_id");
+				String name = array.getJSONObject(0).getString("name");
 				Session.setName(name);
 				Session.setId(id);
 			}
