@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		mAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
 
 		// Initialise game Items
-		Constants.shuffelItems();
+		Constants.shuffleItems();
 
 		// Initialise UI
 		initUI();

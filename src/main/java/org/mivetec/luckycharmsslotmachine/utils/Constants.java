@@ -19,7 +19,7 @@ public class Constants {
 	/**
 	 * Shuffles the reel's symbols in place
 	 */
-	public static void shuffelItems() {
+	public static void shuffleItems() {
 		Random random = new Random();
 		for (int i = items.length - 1; i > 0; i--) {
 			int j = random.nextInt(i + 1);
