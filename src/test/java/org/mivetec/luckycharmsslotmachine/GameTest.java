@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The slot game's jobs, each launched by Play as the start does
+ * What the slot game does, each case launched by Play as the start does
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {

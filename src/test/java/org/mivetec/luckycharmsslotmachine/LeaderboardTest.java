@@ -17,7 +17,7 @@ import org.mivetec.luckycharmsslotmachine.utils.Utils;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The leaderboard's jobs, against the players stand-in, launched by Play as
+ * What the leaderboard does, against the players stand-in, launched by Play as
  * the start does
  */
 @RunWith(RobolectricTestRunner.class)
